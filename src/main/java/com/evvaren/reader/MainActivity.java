@@ -29,6 +29,8 @@ public class MainActivity extends Activity {
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mainlayout);
+        findViewById(R.id.btn_open).setOnClickListener(onOpenClick);
+        findViewById(R.id.btn_info).setOnClickListener(onInfoClick);
         
         // The raw PDF is copied into private storage only when no copy exists. That copy runs
         // asynchronously and opens the viewer itself when done; otherwise the viewer opens at

@@ -34,6 +34,8 @@ public final class R {
         public static final int MainLayout=0x7f090011;
         public static final int TextScroller=0x7f090001;
         public static final int btn_about_close=0x7f090003;
+        public static final int btn_info=0x7f090016;
+        public static final int btn_open=0x7f090015;
         public static final int cancel=0x7f09000a;
         public static final int docNameText=0x7f090008;
         public static final int ivSplash=0x7f090012;
