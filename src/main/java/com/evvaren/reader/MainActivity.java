@@ -152,22 +152,23 @@ public class MainActivity extends Activity {
         {
             String baseDir = MainActivity.this.getFilesDir().getAbsolutePath();
             File tempfile = new File(baseDir,TEMPFILE);
-            try
+            // Both streams are closed on every path.
+            try (InputStream ins = params[0]; FileOutputStream fos = new FileOutputStream(tempfile))
             {
             	// Each read may return fewer than 512000 bytes, so only the i bytes read are
             	// written. A read of -1 ends the copy.
             	byte[] readData = new byte[512000];
-            	FileOutputStream fos = new FileOutputStream(tempfile);
-            	int i = params[0].read(readData);
+            	int i = ins.read(readData);
 	            while (i != -1)
 	            {
 	            	fos.write(readData, 0, i);
-	            	i = params[0].read(readData);
+	            	i = ins.read(readData);
 	            }
-	            fos.close();
             }
             catch (IOException e)
             {
+            	// A failed copy is not kept, so the next start copies again.
+            	tempfile.delete();
             }
             return null;
         }

@@ -22,6 +22,7 @@ import com.artifex.mupdf.MuPDFActivity;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.nio.file.Files;
@@ -69,7 +70,8 @@ public class MainActivityTest {
     }
 
     @Test
-    public void copyTaskCopiesPastOneRead() throws Exception {
+    @SuppressWarnings("unchecked")
+    public void copyTaskCopiesPastOneReadClosesTheBookAndKeepsNoFailedCopy() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         awaitStarted(main);
         byte[] data = new byte[1200000];
@@ -77,12 +79,25 @@ public class MainActivityTest {
         Constructor<?> task = Class.forName(MainActivity.class.getName() + "$CopyFileTask")
                 .getDeclaredConstructor(MainActivity.class);
         task.setAccessible(true);
-        @SuppressWarnings("unchecked")
         AsyncTask<InputStream, Void, Void> copyTask = (AsyncTask<InputStream, Void, Void>) task.newInstance(main);
-        copyTask.execute(new ByteArrayInputStream(data));
+        boolean[] closed = {false};
+        copyTask.execute(new ByteArrayInputStream(data) {
+            @Override public void close() { closed[0] = true; }
+        });
 
         awaitStarted(main);
         assertArrayEquals(data, Files.readAllBytes(copy().toPath()));
+        assertTrue(closed[0]);
+
+        copyTask = (AsyncTask<InputStream, Void, Void>) task.newInstance(main);
+        copyTask.execute(new ByteArrayInputStream(data) {
+            @Override public int read(byte[] b) throws IOException {
+                if (pos > 0) throw new IOException("read failed");
+                return super.read(b);
+            }
+        });
+        awaitStarted(main);
+        assertFalse(copy().exists());
     }
 
     @Test
